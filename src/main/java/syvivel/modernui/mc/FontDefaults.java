@@ -122,7 +122,7 @@ public final class FontDefaults {
      * Resolves a value as a font file path, a system alias, an exact family name or a
      * case-insensitive family name, in that order.
      */
-    private static FontFamily find(String name) {
+    static FontFamily find(String name) {
         // Backslashes become forward slashes, which java.io.File accepts on every platform, so a
         // path like C:\fonts\a.ttf is checked as C:/fonts/a.ttf.
         var file = new File(name.replaceAll("\\\\", "/"));

@@ -692,7 +692,7 @@ public final class YaclSettings {
             return Option.<Boolean>createBuilder()
                     .name(label(key))
                     .description(OptionDescription.of(describe(key)))
-                    .binding(!inverted, getter, setter)
+                    .binding(inverted, getter, setter)
                     .controller(TickBoxControllerBuilder::create)
                     .build();
         } catch (Throwable t) {

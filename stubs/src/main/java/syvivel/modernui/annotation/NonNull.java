@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the UI framework's NonNull annotation.
+ */
+package syvivel.modernui.annotation;
+
+public @interface NonNull {
+}
