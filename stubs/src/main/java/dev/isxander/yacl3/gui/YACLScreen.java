@@ -45,8 +45,8 @@ public class YACLScreen extends Screen {
      * The first option with this label.
      */
     @SuppressWarnings("unchecked")
-    public <T> Option<T> option(String label) {
-        return (Option<T>) options().stream().filter(o -> o.name().getString().equals(label)).findFirst().orElseThrow();
+    public <O extends Option<?>> O option(String label) {
+        return (O) options().stream().filter(o -> o.name().getString().equals(label)).findFirst().orElseThrow();
     }
 
     public void press(ButtonOption button) {
