@@ -22,10 +22,10 @@ public final class ModernUIClient {
     private static ModernUIClient sInstance;
 
     // The first family, then each fallback family that was found.
-    volatile List<FontFamily> mTypeface;
+    List<FontFamily> mTypeface;
 
     // The typeface's fonts at the base font size.
-    volatile List<Font> mFontStrike;
+    List<Font> mFontStrike;
 
     public ModernUIClient() {
         sInstance = this;
