@@ -63,9 +63,6 @@ public class FontFamily {
 
     public static FontFamily createFamily(File file, boolean register) throws IOException, FontFormatException {
         Font font = Font.createFont(Font.TRUETYPE_FONT, file);
-        if (register) {
-            GraphicsEnvironment.getLocalGraphicsEnvironment().registerFont(font);
-        }
         return new FontFamily(font.getFamily(Locale.ROOT), font);
     }
 

@@ -13,10 +13,6 @@ public class Screen {
         this.title = title;
     }
 
-    public Component getTitle() {
-        return title;
-    }
-
     /**
      * What the screen shows, as text.
      */
