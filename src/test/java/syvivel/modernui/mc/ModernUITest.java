@@ -275,11 +275,12 @@ class ModernUITest {
     }
 
     @Test
-    void openFolderOnAHeadlessMachineWarnsWithTheFolderAndStays() throws Throwable {
+    void openFolderOnAHeadlessMachineGoesToThePlatformOpenerAndStays() throws Throwable {
         var screen = open();
         mc.setScreenAndShow(screen);
         var output = outputOf(() -> screen.press(button(screen, "mui.lite.openFolder")));
-        assertTrue(output.get(1).contains("Cannot open the config folder '" + DIR + "'"), output.get(1));
+        // No opener is installed here, so the game's opener names the folder it was handed.
+        assertTrue(output.get(1).contains("'" + DIR.toFile().toURI() + "'"), output.get(1));
         assertSame(screen, mc.screen);
     }
 

@@ -37,7 +37,6 @@ import syvivel.modernui.mc.ModernUIMod;
 import syvivel.modernui.mc.MuiPlatform;
 
 import java.awt.Color;
-import java.awt.Desktop;
 import java.net.URI;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -52,6 +51,7 @@ import java.util.function.Supplier;
 
 import javax.annotation.Nullable;
 
+import net.minecraft.Util;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.ConfirmLinkScreen;
 import net.minecraft.client.gui.screens.Screen;
@@ -885,11 +885,12 @@ public final class YaclSettings {
         // above are read and written.
         Path dir = MuiPlatform.get().getBootstrapPath();
         try {
-            // Desktop.getDesktop throws on platforms without desktop support. That exception, like
-            // a failed open, is caught here, and only the path is logged, without the exception.
-            Desktop.getDesktop().open(dir.toFile());
+            // The game runs AWT headless, so the folder goes to the platform's opener rather than to
+            // Desktop, which would throw every time. Whatever still throws is caught here and logged
+            // with the path.
+            Util.getPlatform().openFile(dir.toFile());
         } catch (Exception e) {
-            ModernUIMod.LOGGER.warn("Cannot open the config folder '{}'", dir);
+            ModernUIMod.LOGGER.warn("Cannot open the config folder '{}'", dir, e);
         }
     }
 }
