@@ -552,22 +552,21 @@ public final class YaclSettings {
     private static Option<Double> alphaOf(String key, @Nullable ConfigItem<List<? extends String>> item) {
         // Both the default and the live list go through firstAlpha, which reads only entry 0 and
         // treats a missing or unparsable entry as fully opaque.
-        var c = item;
-        if (c == null || c.getDefault() == null) {
+        if (item == null || item.getDefault() == null) {
             return null;
         }
         try {
             // The reset value is the alpha of the default list's first colour. For a default first
             // entry of #80FFFFFF it is 0x80 / 255 ≈ 0.502.
-            double defaultValue = firstAlpha(c.getDefault());
+            double defaultValue = firstAlpha(item.getDefault());
             // The setter rewrites the whole list through withAlpha, so every entry takes the
             // slider's alpha while keeping its own RGB.
             return Option.<Double>createBuilder()
                     .name(label(key))
                     .description(OptionDescription.of(describe(key)))
                     .binding(defaultValue,
-                            () -> firstAlpha(c.get()),
-                            v -> c.set(withAlpha(c.get(), v)))
+                            () -> firstAlpha(item.get()),
+                            v -> item.set(withAlpha(item.get(), v)))
                     .controller(opt -> DoubleSliderControllerBuilder.create(opt)
                             .range(0.0, 1.0)
                             .step(0.01))
@@ -583,23 +582,22 @@ public final class YaclSettings {
      * mui.lite.border.0 to mui.lite.border.3.
      */
     private static Option<Color> cornerColor(int index, @Nullable ConfigItem<List<? extends String>> item) {
-        var c = item;
-        if (c == null || c.getDefault() == null) {
+        if (item == null || item.getDefault() == null) {
             return null;
         }
         String key = "mui.lite.border." + index;
         try {
             // colorAt clamps the index, so a default list with fewer than four entries repeats its
             // last colour for the missing corners.
-            int defaultColor = colorAt(c.getDefault(), index);
+            int defaultColor = colorAt(item.getDefault(), index);
             // The Color objects carry alpha (hasalpha = true), and getRGB hands the full ARGB int
             // back to withColor, so the alpha channel is kept both ways.
             return Option.<Color>createBuilder()
                     .name(label(key))
                     .description(OptionDescription.of(describe(key)))
                     .binding(new Color(defaultColor, true),
-                            () -> new Color(colorAt(c.get(), index), true),
-                            v -> c.set(withColor(c.get(), index, v.getRGB())))
+                            () -> new Color(colorAt(item.get(), index), true),
+                            v -> item.set(withColor(item.get(), index, v.getRGB())))
                     .controller(opt -> ColorControllerBuilder.create(opt).allowAlpha(true))
                     .build();
         } catch (Throwable t) {
@@ -613,8 +611,7 @@ public final class YaclSettings {
      * checked, since presets never read the default.
      */
     private static OptionGroup presets(@Nullable ConfigItem<List<? extends String>> item) {
-        var c = item;
-        if (c == null) {
+        if (item == null) {
             return null;
         }
         try {
@@ -630,7 +627,7 @@ public final class YaclSettings {
                         .text(label("mui.lite.apply"))
                         .action((screen, option) -> {
                             // Replaces the whole stroke list with the preset's four colours.
-                            c.set(Arrays.asList(PRESET_COLORS[index]));
+                            item.set(Arrays.asList(PRESET_COLORS[index]));
                             // Saves right away, then opens a rebuilt screen so the four corner
                             // pickers read the new list.
                             save();
@@ -650,8 +647,7 @@ public final class YaclSettings {
      * rather than the flat option list.
      */
     private static OptionGroup stringList(String key, @Nullable ConfigItem<List<? extends String>> item) {
-        var c = item;
-        if (c == null || c.getDefault() == null) {
+        if (item == null || item.getDefault() == null) {
             return null;
         }
         try {
@@ -663,9 +659,9 @@ public final class YaclSettings {
                     .description(OptionDescription.of(describe(key)))
                     .initial("")
                     .controller(StringControllerBuilder::create)
-                    .binding(new ArrayList<>(c.getDefault()),
-                            () -> new ArrayList<>(c.get()),
-                            c::set)
+                    .binding(new ArrayList<>(item.getDefault()),
+                            () -> new ArrayList<>(item.get()),
+                            item::set)
                     .build();
         } catch (Throwable t) {
             ModernUIMod.LOGGER.warn("Skipping the list option '{}': {}", key, t.toString());
