@@ -135,16 +135,16 @@ public final class FontDefaults {
             }
         }
 
-        var af = FontFamily.getSystemFontWithAlias(name);
-        if (af != null) {
-            return af;
+        var family = FontFamily.getSystemFontWithAlias(name);
+        if (family != null) {
+            return family;
         }
 
         Map<String, FontFamily> map = FontFamily.getSystemFontMap();
         // An exact key lookup runs before the linear scan below. For example, "noto sans jp"
         // misses the map key but matches "Noto Sans JP" in the case-insensitive loop.
-        if ((af = map.get(name)) != null) {
-            return af;
+        if ((family = map.get(name)) != null) {
+            return family;
         }
 
         for (var f : map.values()) {
